@@ -1,0 +1,8 @@
+// Stand-in for the game's custom payload (host stub, not the real game): a payload names its channel id.
+package net.minecraft;
+
+public interface class_8710 {
+    class_9154<? extends class_8710> method_56479();
+
+    record class_9154<T extends class_8710>(class_2960 id) {}
+}
