@@ -16,8 +16,6 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_6382;
 
-import org.joml.Matrix3x2fStack;
-
 /**
  * Mode picker. The large Ranked tile opens SelectKitScreen. In the 2x2 grid only Spectate reacts
  * to clicks; the other three tiles are drawn gray.
@@ -122,9 +120,9 @@ public class SelectMatchScreen extends class_437 {
         // Hover is computed here because the widget's own draw method is empty.
         boolean rHov = mouseX >= rBtnX && mouseX < rBtnX + R_BTN_W && mouseY >= rBtnY && mouseY < rBtnY + R_BTN_H;
         if (rHov) ctx.method_25294(rBtnX, rBtnY, rBtnX + R_BTN_W, rBtnY + R_BTN_H, 0x22FFFFFF);
-        drawOutline(ctx, rBtnX, rBtnY, R_BTN_W, R_BTN_H, COLOR_GOLD);
+        ScreenUtils.drawOutline(ctx, rBtnX, rBtnY, R_BTN_W, R_BTN_H, COLOR_GOLD);
         int rCx = rBtnX + R_BTN_W / 2;
-        drawItemScaled(ctx, new class_1799(class_1802.field_8802), rCx, rBtnY + 44, 2.5f);
+        ScreenUtils.drawItemScaled(ctx, new class_1799(class_1802.field_8802), rCx, rBtnY + 44, 2.5f);
         ctx.method_27534(field_22793, class_2561.method_43470("Ranked Mode"), rCx, rBtnY + 96, COLOR_GOLD);
         ctx.method_27534(field_22793, class_2561.method_43470("▶ Click to Play"), rCx, rBtnY + 110, COLOR_GRAY);
 
@@ -134,38 +132,15 @@ public class SelectMatchScreen extends class_437 {
             if (i == 3) {
                 boolean sHov = mouseX >= bx && mouseX < bx + G_BTN_W && mouseY >= by && mouseY < by + G_BTN_H;
                 if (sHov) ctx.method_25294(bx, by, bx + G_BTN_W, by + G_BTN_H, 0x22FFFFFF);
-                drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GOLD);
-                drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);
+                ScreenUtils.drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GOLD);
+                ScreenUtils.drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);
                 ctx.method_27534(field_22793, class_2561.method_43470(MODE_LABELS[i]), bCx, by + 44, COLOR_GOLD);
             } else {
-                drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GRAY);
-                drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);
+                ScreenUtils.drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GRAY);
+                ScreenUtils.drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);
                 ctx.method_27534(field_22793, class_2561.method_43470(MODE_LABELS[i]), bCx, by + 44, COLOR_GRAY);
             }
         }
-    }
-
-    /**
-     * Four 1 px strips lying inside the w by h box.
-     */
-    private static void drawOutline(class_332 ctx, int x, int y, int w, int h, int color) {
-        ctx.method_25294(x,         y,         x + w, y + 1, color);
-        ctx.method_25294(x,         y + h - 1, x + w, y + h, color);
-        ctx.method_25294(x,         y,         x + 1, y + h, color);
-        ctx.method_25294(x + w - 1, y,         x + w, y + h, color);
-    }
-
-    /**
-     * Drawing at -8, -8 after translate and scale centres a 16 px item on centerX, centerY; at
-     * scale 2.5 it covers 40 px. Push and pop keep the transform from affecting later drawing.
-     */
-    private static void drawItemScaled(class_332 ctx, class_1799 stack, int centerX, int centerY, float scale) {
-        Matrix3x2fStack matrices = ctx.method_51448();
-        matrices.pushMatrix();
-        matrices.translate(centerX, centerY);
-        matrices.scale(scale, scale);
-        ctx.method_51427(stack, -8, -8);
-        matrices.popMatrix();
     }
 
     @Override public boolean method_25421() { return false; }

@@ -23,7 +23,7 @@ public class SettingsScreen extends class_437 {
     private final class_437 parent;
 
     private static final String EU_SERVER_IP = "eu.region-host.example";
-    private static final String NA_SERVER_IP = "na.region-host.example";
+    public static final String NA_SERVER_IP = "na.region-host.example";
 
     private static final int CARD_W = 300;
     private static final int CARD_H = 180;
