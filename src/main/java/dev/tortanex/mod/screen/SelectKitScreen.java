@@ -130,9 +130,8 @@ public class SelectKitScreen extends class_437 {
             ScreenUtils.drawItemScaled(ctx, new class_1799(item), bCx, btnY + 38, 2.0f);
             ctx.method_27534(field_22793, class_2561.method_43470(name), bCx, btnY + 82, selected ? COLOR_GOLD : COLOR_WHITE);
 
-            // Count keys are always prefixed: "Sword" becomes "tortanex_sword". Ids that already
-            // carry the prefix are used unchanged.
-            String payloadKey = kitId.startsWith("tortanex_") ? kitId : "tortanex_" + kitId.toLowerCase();
+            // Counts are stored under the lower-cased kit id: "Sword" is read as "sword".
+            String payloadKey = kitId.toLowerCase();
             // -1 means no count has been received and hides the badge; a count of 0 is still
             // shown.
             int count = TortaNexState.kitPlayerCounts.getOrDefault(payloadKey, -1);
