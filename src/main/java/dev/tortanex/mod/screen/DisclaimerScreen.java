@@ -7,6 +7,7 @@ import net.minecraft.class_10799;
 import net.minecraft.class_156;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_412;
 import net.minecraft.class_4185;
@@ -76,12 +77,7 @@ public class DisclaimerScreen extends class_437 {
                     // Both flags are set before the connect call, and nothing here resets them if
                     // the connection is later abandoned.
                     TortaNexConfig.setAccepted(true);
-                    TortaNexState.pendingHubOpen = true;
-                    // Connect to the server
-                    class_639 addr = class_639.method_2950("eu.pvp-ladder.example");
-                        class_642 info   = new class_642("TortaNex", "eu.pvp-ladder.example",
-                            class_642.class_8678.field_45611);
-                    class_412.method_36877(parent, field_22787, addr, info, false, null);
+                    connect(parent, field_22787);
                 }
         ).method_46434(cx - 106, midY + 46, 100, 20).method_46431();
         // Starts disabled; within this class only the checkbox handler enables it.
@@ -93,6 +89,19 @@ public class DisclaimerScreen extends class_437 {
                 class_2561.method_43470("Cancel"),
                 btn -> field_22787.method_1507(parent)
         ).method_46434(cx + 6, midY + 46, 100, 20).method_46431());
+    }
+
+    /**
+     * Marks the hub pending and connects to the server. The title screen's TortaNex button calls
+     * this straight away once the disclaimer has been accepted.
+     */
+    public static void connect(class_437 parent, class_310 client) {
+        TortaNexState.pendingHubOpen = true;
+        // Connect to the server
+        class_639 addr = class_639.method_2950("eu.pvp-ladder.example");
+            class_642 info   = new class_642("TortaNex", "eu.pvp-ladder.example",
+                class_642.class_8678.field_45611);
+        class_412.method_36877(parent, client, addr, info, false, null);
     }
 
     @Override
