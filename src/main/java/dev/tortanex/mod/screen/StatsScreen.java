@@ -269,7 +269,7 @@ public class StatsScreen extends class_437 {
                 default                -> TortaNexState.mySwordElo;
             };
             if (!myShown && myRank > 0 && tierFilterIdx == 0) {
-                int ownBase = entryBase + maxVisible * 14 + 4;
+                int ownBase = entryBase + (end - scrollOffset) * 14 + 4;
                 if (ownBase + 28 <= btnRow) {
                     ctx.method_27534(this.field_22793, class_2561.method_43470("· · ·"), cx, ownBase, COLOR_GRAY);
                     int ownY = ownBase + 14;
