@@ -165,6 +165,7 @@ public class ClientChannelHandler {
                         TortaNexState.matchActive = false;
                         TortaNexState.matchHistoryLoaded = false; // force refresh
                         TortaNexState.invalidateLeaderboardKit(TortaNexState.selectedKit);
+                        TortaNexState.playerStatsCache.clear(); // ratings and wins changed
                         // The comparison is exact and case-sensitive. Any other result, including
                         // "win", counts as a loss and resets the streak.
                         TortaNexState.lastMatchWon = parts[0].equals("WIN");
