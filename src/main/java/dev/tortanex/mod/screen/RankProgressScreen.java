@@ -120,7 +120,7 @@ public class RankProgressScreen extends class_437 {
             // Tier change label
             if (tierChanged && animDone) {
                 ctx.method_27534(this.field_22793,
-                        class_2561.method_43470("Rank Up!  " + oldTierLabel + " → " + newTierLabel),
+                        class_2561.method_43470((TortaNexState.eloChange > 0 ? "Rank Up!  " : "Rank Down!  ") + oldTierLabel + " → " + newTierLabel),
                         cx, barY - 28, newTierColor);
             }
 
