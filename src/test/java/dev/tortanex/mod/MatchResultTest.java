@@ -7,6 +7,8 @@ import dev.tortanex.mod.screen.HubScreen;
 import dev.tortanex.mod.screen.PostMatchScreen;
 import dev.tortanex.mod.screen.RankProgressScreen;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class MatchResultTest {
@@ -14,6 +16,7 @@ class MatchResultTest {
     @Test
     void matchIsFoundScoredAndEndsInResultAndRankProgress() {
         hub("1180:1000:false", "LINKED:bob");
+        send(0x0D, "Steve:1180:1000:0:0:0:0:0:0:0:0:4:2");
         send(0x06, "Sword:4:10:2|1:Steve:1180");
         assertTrue(TortaNexState.leaderboardCacheByKit.containsKey("sword"));
 
@@ -34,6 +37,8 @@ class MatchResultTest {
         assertFalse(text().contains("Win Streak"));
         client.press("Done");
         assertInstanceOf(HubScreen.class, screen());
+        assertEquals(1190, TortaNexState.mySwordElo, "the hub keeps the new rating");
+        assertEquals(List.of("Steve", "Steve"), server.received(0x17), "and asks the server again");
 
         send(0x03, "Bob:1200:1190:Sword:Nether");
         send(0x05, "WIN:1255:65");
@@ -45,5 +50,12 @@ class MatchResultTest {
         for (String line : new String[] {"New MMR:  1255", "Rank Up!  HT5 \u2192 LT4", "245 MMR to HT4", "\u2605 2-Win Streak!"})
             assertTrue(text.contains(line), line);
         assertEquals(2, TortaNexState.sessionWins);
+
+        client.press("Done");
+        send(0x03, "Bob:1200:1255:Sword:Nether");
+        send(0x05, "LOSS:1245:-10");
+        client.press("Continue");
+        sleep(1600);
+        assertTrue(text().contains("Rank Down!  LT4 \u2192 HT5"), "a drop across a tier boundary");
     }
 }
