@@ -19,7 +19,7 @@ class LeaderboardTest {
         assertTrue(text().contains("Loading"));
         assertEquals(List.of("Sword:0:-1"), server.received(0x12), "the hub's request is still on the wire");
 
-        send(0x0D, "Steve:1200:1000:0:0:0:9:0:0:0:0:1:1");
+        send(0x0D, "Steve:1200:1000:0:0:0:9:40:0:0:0:1:1");
         send(0x06, "sword:9:1:1|1:Alice:3100|2:Bob:2600|3:Carl:1300|4:Dan:900");
         var frame = client.render();
         assertEquals(0xFFFFD700, frame.find("#1").color());
@@ -46,10 +46,11 @@ class LeaderboardTest {
         StringBuilder rows = new StringBuilder("Axe:0:0:0");
         for (int i = 1; i <= 15; i++) rows.append('|').append(i).append(":P").append(i).append(':').append(2000 - i);
         send(0x06, rows.toString());
-        assertTrue(text().contains("1\u201311 / 15"));
+        assertTrue(text().contains("1\u20138 / 15"));
         client.scroll(-1);
         frame = client.render();
-        assertNotNull(frame.find("2\u201312 / 15"));
+        assertNotNull(frame.find("2\u20139 / 15"));
         assertNull(frame.find("P1"));
+        assertNotNull(frame.find("#40"), "own row pinned below a full board");
     }
 }

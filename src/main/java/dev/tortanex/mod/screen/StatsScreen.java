@@ -158,10 +158,11 @@ public class StatsScreen extends class_437 {
         String[] filtered = getFilteredLeaderboardEntries();
         if (filtered.length > 0) {
             // This geometry must match the render method: rows start at cardY + 70 and are 14 px
-            // tall. For example, ch = 360 gives (324 − 70) / 14 = 18 visible rows.
+            // tall, with 32 px kept for the pinned own row. For example, ch = 360 gives
+            // (324 − 70 − 32) / 14 = 15 visible rows.
             int entryBase  = this.field_22790 / 2 - ch / 2 + 70;
             int btnRow     = this.field_22790 / 2 - ch / 2 + ch - 36;
-            int maxVisible = (btnRow - entryBase) / 14;
+            int maxVisible = (btnRow - entryBase - 32) / 14;
             int max        = Math.max(0, filtered.length - maxVisible);
             // Moves exactly one row per event, whatever the amount, and positive amounts scroll
             // up. Returns true even when there is nothing to scroll.
@@ -209,7 +210,8 @@ public class StatsScreen extends class_437 {
 
             int entryBase  = cardY + 70;
             int btnRow     = cardY + ch - 36;
-            int maxVisible = (btnRow - entryBase) / 14;
+            // 32 px stay free under the rows for the pinned own row (gap, "· · ·" and the row).
+            int maxVisible = (btnRow - entryBase - 32) / 14;
             int maxScroll  = Math.max(0, filteredEntries.length - maxVisible);
             // Clamped again because a filter change or resize may have shortened the list since
             // the last scroll.
