@@ -37,5 +37,14 @@ class StatsQueueTest {
         ClientChannelHandler.requestPlayerStats("steve", s -> got.add("me again " + s.total_wins()));
         assertEquals(List.of("me 4", "bob null", "bob null", "carl Carl", "bob again null", "me again 4"), got);
         assertEquals(3, server.received(0x17).size());
+
+        // A request cut off by a disconnect, or made with no player, leaves nothing in flight.
+        ClientChannelHandler.requestPlayerStats("Dan", s -> got.add("dan " + s));
+        client.press("Back to Main Menu");
+        ClientChannelHandler.requestPlayerStats("Fay", s -> got.add("fay " + s));
+        client.press("TortaNex");
+        client.tick();
+        ClientChannelHandler.requestPlayerStats("Eve", s -> got.add("eve " + s));
+        assertEquals(List.of("Steve", "bob", "carl", "Dan", "Eve"), server.received(0x17));
     }
 }

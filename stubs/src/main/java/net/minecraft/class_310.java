@@ -40,6 +40,7 @@ public final class class_310 {
     public static class_310 boot(String userName, Path gameDir) {
         ClientTickEvents.END_CLIENT_TICK.clear();
         ClientPlayConnectionEvents.JOIN.clear();
+        ClientPlayConnectionEvents.DISCONNECT.clear();
         ScreenEvents.AFTER_INIT.clear();
         PayloadTypeRegistry.playS2C().clear();
         PayloadTypeRegistry.playC2S().clear();
@@ -90,6 +91,7 @@ public final class class_310 {
     }
 
     void dropConnection() {
+        for (var listener : ClientPlayConnectionEvents.DISCONNECT.listeners()) listener.onPlayDisconnect(networkHandler, this);
         networkHandler = null;
         field_1724 = null;
         serverEntry = null;

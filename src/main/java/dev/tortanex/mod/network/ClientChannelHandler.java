@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.loader.api.FabricLoader;
@@ -95,6 +96,8 @@ public class ClientChannelHandler {
         ClientPlayNetworking.registerGlobalReceiver(TortaNexPacket.ID, (payload, context) -> {
             context.client().execute(() -> handlePacket(payload.data()));
         });
+        // A dropped connection brings no stats reply, so the next request is sent, not queued.
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> statsRequestInFlight = false);
     }
 
     // ── Inbound ───────────────────────────────────────────────────────────────
@@ -519,8 +522,9 @@ public class ClientChannelHandler {
         };
     }
 
-    public static void sendPacket(byte type, String payload) {
-        if (class_310.method_1551().field_1724 == null) return;
+    /** Returns whether the packet was sent: false with no player or when writing it fails. */
+    public static boolean sendPacket(byte type, String payload) {
+        if (class_310.method_1551().field_1724 == null) return false;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos      = new DataOutputStream(bos);
@@ -529,8 +533,10 @@ public class ClientChannelHandler {
             // sent, and the error is only logged.
             dos.writeUTF(payload);
             ClientPlayNetworking.send(new TortaNexPacket(bos.toByteArray()));
+            return true;
         } catch (IOException e) {
             System.err.println("[TortaNex] Failed to send packet: " + e.getMessage());
+            return false;
         }
     }
 
@@ -573,8 +579,8 @@ public class ClientChannelHandler {
 
     private static void sendPlayerStatsRequest(String playerKey, String payloadName) {
         pendingStatsPlayerKey = playerKey;
-        statsRequestInFlight  = true;
-        sendPacket(C2S_REQUEST_PLAYER_STATS, payloadName);
+        // Only a request that went out waits for a reply.
+        statsRequestInFlight  = sendPacket(C2S_REQUEST_PLAYER_STATS, payloadName);
     }
 
     /** Fetch match history for any player. Callback called on client thread. */

@@ -8,11 +8,17 @@ import net.minecraft.class_634;
 
 public final class ClientPlayConnectionEvents {
     public static final Event<Join> JOIN = new Event<>();
+    public static final Event<Disconnect> DISCONNECT = new Event<>();
 
     private ClientPlayConnectionEvents() {}
 
     @FunctionalInterface
     public interface Join {
         void onPlayReady(class_634 handler, PacketSender sender, class_310 client);
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(class_634 handler, class_310 client);
     }
 }
