@@ -2,6 +2,8 @@ package dev.tortanex.mod.screen;
 
 import dev.tortanex.mod.network.ClientChannelHandler;
 
+import java.util.Locale;
+
 import net.minecraft.class_10799;
 import net.minecraft.class_11908;
 import net.minecraft.class_156;
@@ -87,7 +89,7 @@ public class LinkDiscordScreen extends class_437 {
     private void confirm() {
         // Input is normalised before the check, so " ab12 " becomes "AB12" and whitespace-only
         // input counts as empty.
-        String code = codeField.method_1882().trim().toUpperCase();
+        String code = codeField.method_1882().trim().toUpperCase(Locale.ROOT);
         // Nothing is submitted and the screen stays open, so the message appears under the
         // instructions.
         if (code.isEmpty()) {
