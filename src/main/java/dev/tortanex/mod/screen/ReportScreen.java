@@ -76,7 +76,8 @@ public class ReportScreen extends class_437 {
         // Always present, shown only when Other is selected
         otherField = new class_342(this.field_22793, cx - 110, cardY + 108, 220, 16, class_2561.method_43470(""));
         otherField.method_47404(class_2561.method_43470("Describe the issue..."));
-        otherField.method_1862(false);
+        // Selections outlive a re-init (resize), so the field and Submit follow them.
+        otherField.method_1862(selected[3]);
         // Re-checked on every edit, because "Other" alone counts only with non-blank text.
         otherField.method_1863(text -> {
             if (submitBtn != null) submitBtn.field_22763 = hasSelection();
@@ -85,7 +86,7 @@ public class ReportScreen extends class_437 {
 
         submitBtn = class_4185.method_46430(class_2561.method_43470("Submit"), btn -> handleSubmit())
                 .method_46434(cx - 88, cardY + CARD_H - 28, 80, 20).method_46431();
-        submitBtn.field_22763 = false;
+        submitBtn.field_22763 = hasSelection();
         this.method_37063(submitBtn);
 
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Cancel"), btn ->
@@ -129,7 +130,8 @@ public class ReportScreen extends class_437 {
         // Disabled before sending, so a second click cannot send a duplicate report.
         submitBtn.field_22763 = false;
         ClientChannelHandler.submitReport(reporter, reported, reason, ok -> {
-            // Marks the report submitted whatever ok holds.
+            // A refused report enables Submit again, so it can be sent once more.
+            if (!ok) { submitBtn.field_22763 = hasSelection(); return; }
             submitted = true;
             submitTick = 0;
         });
