@@ -24,7 +24,7 @@ public class DisclaimerScreen extends class_437 {
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
     private static final int COLOR_WHITE = 0xFFFFFFFF;
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_GRAY  = 0xFF888888;
 
     /**
@@ -115,7 +115,7 @@ public class DisclaimerScreen extends class_437 {
         int midY = this.field_22790 / 2;
 
         ctx.method_27534(field_22793, class_2561.method_43470("TortaNex — Before You Play"),
-                cx, midY - 86, COLOR_GOLD);
+                cx, midY - 86, COLOR_PURPLE);
 
         ctx.method_25294(cx - 100, midY - 74, cx + 100, midY - 73, 0xFF2A2A3A);
 

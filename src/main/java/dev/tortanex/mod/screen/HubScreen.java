@@ -48,7 +48,7 @@ public class HubScreen extends class_437 {
             class_2960.method_60655("tortanex", "textures/logo.png");
     // ── Colors ────────────────────────────────────────────────────────────────
     private static final int COLOR_WHITE   = 0xFFFFFFFF;
-    private static final int COLOR_GOLD    = 0xFFAA55FF;
+    private static final int COLOR_PURPLE  = 0xFFAA55FF;
     private static final int COLOR_GRAY    = 0xFF888888;
     private static final int COLOR_BLACK   = 0xFF000000;
 
@@ -300,12 +300,12 @@ public class HubScreen extends class_437 {
         if (TortaNexState.inQueue) {
             int px = 8, py = 8, pw = 164, ph = 36;
             ctx.method_25294(px, py, px + pw, py + ph, 0xEE16161E);
-            ctx.method_25294(px, py, px + pw, py + 2, COLOR_GOLD);
+            ctx.method_25294(px, py, px + pw, py + 2, COLOR_PURPLE);
             // Cycles 0 to 3 every 500 ms, so the dots grow over 2 s and then restart.
             int dots = (int)((System.currentTimeMillis() / 500) % 4);
             ctx.method_27535(field_22793,
                     class_2561.method_43470("Waiting for player" + ".".repeat(dots)),
-                    px + 6, py + 6, COLOR_GOLD);
+                    px + 6, py + 6, COLOR_PURPLE);
             // Elapsed whole seconds, e.g. 125 s shows as 02:05. Minutes are not capped at 59.
             long secs = (System.currentTimeMillis() - TortaNexState.queueStartTime) / 1000;
             ctx.method_27535(field_22793,
@@ -338,8 +338,8 @@ public class HubScreen extends class_437 {
                 && System.currentTimeMillis() - queueBlockShownAt < 4000) {
             int px = 8, py = 8, pw = 164, ph = 36;
             ctx.method_25294(px, py, px + pw, py + ph, 0xEE16161E);
-            ctx.method_25294(px, py, px + pw, py + 2, COLOR_GOLD);
-            ctx.method_27535(font, class_2561.method_43470("Link Discord first!"), px + 6, py + 6, COLOR_GOLD);
+            ctx.method_25294(px, py, px + pw, py + 2, COLOR_PURPLE);
+            ctx.method_27535(font, class_2561.method_43470("Link Discord first!"), px + 6, py + 6, COLOR_PURPLE);
             ctx.method_27535(font, class_2561.method_43470("Use the button below"), px + 6, py + 20, COLOR_GRAY);
         }
         // Hidden as soon as a queue starts, even within its 5 s window. A null message shows as an

@@ -21,7 +21,7 @@ public class InfoCreditsScreen extends class_437 {
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
     private static final int COLOR_CARD    = 0xFF13131C;
-    private static final int COLOR_GOLD    = 0xFFAA55FF;
+    private static final int COLOR_PURPLE  = 0xFFAA55FF;
     private static final int COLOR_WHITE   = 0xFFFFFFFF;
     private static final int COLOR_GRAY    = 0xFF888888;
     private static final int COLOR_DIVIDER = 0xFF2A2A3A;
@@ -63,11 +63,11 @@ public class InfoCreditsScreen extends class_437 {
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0.0F, 0.0F, this.field_22789, this.field_22790, this.field_22789, this.field_22790);
         ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA000000);
 
-        ctx.method_27534(field_22793, class_2561.method_43470("Info & Credits"), cx, cardY + 10, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Info & Credits"), cx, cardY + 10, COLOR_PURPLE);
         // Dividers are 1 px high and inset 16 px from both card sides.
         ctx.method_25294(cardX + 16, cardY + 24, cardX + CARD_W - 16, cardY + 25, COLOR_DIVIDER);
 
-        ctx.method_27534(field_22793, class_2561.method_43470("Quick Info"), cx, cardY + 33, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Quick Info"), cx, cardY + 33, COLOR_PURPLE);
         ctx.method_25294(cardX + 16, cardY + 45, cardX + CARD_W - 16, cardY + 46, COLOR_DIVIDER);
 
         ctx.method_27535(field_22793, class_2561.method_43470("\u2022 Ranked 1v1 queues across all kits."), cardX + 20, cardY + 58, COLOR_WHITE);
@@ -75,12 +75,12 @@ public class InfoCreditsScreen extends class_437 {
         ctx.method_27535(field_22793, class_2561.method_43470("\u2022 Match history and reports are synced from plugin API."), cardX + 20, cardY + 86, COLOR_WHITE);
 
         ctx.method_25294(cardX + 16, cardY + 108, cardX + CARD_W - 16, cardY + 109, COLOR_DIVIDER);
-        ctx.method_27534(field_22793, class_2561.method_43470("Full Details"), cx, cardY + 118, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Full Details"), cx, cardY + 118, COLOR_PURPLE);
         ctx.method_27534(field_22793, class_2561.method_43470("Visit pvp-ladder.example for:"), cx, cardY + 134, COLOR_GRAY);
         ctx.method_27534(field_22793, class_2561.method_43470("Rank system, guides, updates, support and policies."), cx, cardY + 146, COLOR_GRAY);
 
         ctx.method_25294(cardX + 16, cardY + 166, cardX + CARD_W - 16, cardY + 167, COLOR_DIVIDER);
-        ctx.method_27534(field_22793, class_2561.method_43470("Credits"), cx, cardY + 176, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Credits"), cx, cardY + 176, COLOR_PURPLE);
         ctx.method_27535(field_22793, class_2561.method_43470("Developer"), cardX + 20, cardY + 190, COLOR_GRAY);
         ctx.method_27535(field_22793, class_2561.method_43470("jdoe"), cardX + 110, cardY + 190, COLOR_WHITE);
         ctx.method_27535(field_22793, class_2561.method_43470("Website"), cardX + 20, cardY + 204, COLOR_GRAY);

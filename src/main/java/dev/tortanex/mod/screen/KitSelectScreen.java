@@ -15,7 +15,7 @@ public class KitSelectScreen extends class_437 {
 
     private static final int COLOR_WHITE   = 0xFFFFFFFF;
     private static final int COLOR_GRAY    = 0xFF888888;
-    private static final int COLOR_GOLD    = 0xFFAA55FF;
+    private static final int COLOR_PURPLE  = 0xFFAA55FF;
     private static final int COLOR_BLACK   = 0xFF000000;
 
     /**
@@ -81,7 +81,7 @@ public class KitSelectScreen extends class_437 {
             boolean selected = kitId.equals(TortaNexState.selectedKit);
 
             int cardBg     = 0xEE16161E;
-            int cardBorder = selected ? COLOR_GOLD : 0xFF333333;
+            int cardBorder = selected ? COLOR_PURPLE : 0xFF333333;
 
             ctx.method_25294(cardX, cardY, cardX + CARD_W, cardY + CARD_H, cardBg);
             ctx.method_25294(cardX, cardY, cardX + 3, cardY + CARD_H, cardBorder);
@@ -104,7 +104,7 @@ public class KitSelectScreen extends class_437 {
             // (28 - 8) / 2 = 10 leaves equal 10-pixel margins above and below an 8-pixel text
             // band.
             ctx.method_27534(field_22793, class_2561.method_43470(name), cx, cardY + (CARD_H - 8) / 2,
-                selected ? COLOR_GOLD : COLOR_WHITE);
+                selected ? COLOR_PURPLE : COLOR_WHITE);
         }
     }
 

@@ -27,7 +27,7 @@ public class MatchHistoryScreen extends class_437 {
     private static final int COLOR_CARD    = 0xFF13131C;
     private static final int COLOR_BORDER  = 0xFFAA55FF;
     private static final int COLOR_DIVIDER = 0xFF2A2A3A;
-    private static final int COLOR_GOLD    = 0xFFAA55FF;
+    private static final int COLOR_PURPLE  = 0xFFAA55FF;
     private static final int COLOR_WHITE   = 0xFFFFFFFF;
     private static final int COLOR_GRAY    = 0xFF888888;
     private static final int COLOR_WIN     = 0xFF22CC44;
@@ -103,7 +103,7 @@ public class MatchHistoryScreen extends class_437 {
 
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0.0F, 0.0F, field_22789, field_22790, field_22789, field_22790);
         ctx.method_25294(0, 0, field_22789, field_22790, 0xAA000000);
-        ctx.method_27534(field_22793, class_2561.method_43470("Recent Matches"), cx, cardY + 10, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Recent Matches"), cx, cardY + 10, COLOR_PURPLE);
 
         ctx.method_25294(cardX + 16, cardY + 24, cardX + cw - 16, cardY + 25, COLOR_DIVIDER);
 

@@ -16,7 +16,7 @@ public class MatchmakingScreen extends class_437 {
     private static final int CARD_H         = 180;
     private static final class_2960 BG_TEXTURE = class_2960.method_60655("tortanex", "textures/bgmenu2.png");
     private static final int COLOR_CARD     = 0xFF13131C;
-    private static final int COLOR_GOLD     = 0xFFAA55FF;
+    private static final int COLOR_PURPLE   = 0xFFAA55FF;
     private static final int COLOR_WHITE    = 0xFFFFFFFF;
     private static final int COLOR_GRAY     = 0xFF888888;
 
@@ -55,7 +55,7 @@ public class MatchmakingScreen extends class_437 {
         int dots = (int)((System.currentTimeMillis() / 500) % 4);
         ctx.method_27534(field_22793,
             class_2561.method_43470("Searching for opponent" + ".".repeat(dots)),
-            cx, cardY + 10, COLOR_GOLD);
+            cx, cardY + 10, COLOR_PURPLE);
 
         // Integer division floors to whole seconds, so 12999 ms shows "12s".
         long elapsed = (System.currentTimeMillis() - startTime) / 1000;

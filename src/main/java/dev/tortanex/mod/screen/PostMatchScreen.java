@@ -21,7 +21,7 @@ public class PostMatchScreen extends class_437 {
 
     private static final int COLOR_WIN   = 0xFF22CC44;
     private static final int COLOR_LOSS  = 0xFFCC2222;
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_WHITE = 0xFFFFFFFF;
     private static final int COLOR_GRAY  = 0xFF888888;
 
@@ -101,7 +101,7 @@ public class PostMatchScreen extends class_437 {
             class_8685 s = mySkinSupplier.get();
             if (s != null) class_7532.method_52722(ctx, s, leftHeadX, headY, headSize);
         }
-        ctx.method_27534(field_22793, class_2561.method_43470("VS"), cx, headY + headSize / 2 - 4, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("VS"), cx, headY + headSize / 2 - 4, COLOR_PURPLE);
         if (opponentSkinSupplier != null) {
             class_8685 s = opponentSkinSupplier.get();
             if (s != null) class_7532.method_52722(ctx, s, rightHeadX, headY, headSize);

@@ -29,7 +29,7 @@ public class ProfileScreen extends class_437 {
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
     private static final int COLOR_CARD     = 0xFF13131C;
-    private static final int COLOR_GOLD     = 0xFFAA55FF;
+    private static final int COLOR_PURPLE   = 0xFFAA55FF;
     private static final int COLOR_WHITE    = 0xFFFFFFFF;
     private static final int COLOR_GRAY     = 0xFF888888;
     private static final int COLOR_DIVIDER  = 0xFF2A2A3A;
@@ -173,7 +173,7 @@ public class ProfileScreen extends class_437 {
 
         // Career stats box
         ctx.method_27534(this.field_22793,
-                class_2561.method_43470("Career Stats"), cx, base + 8, COLOR_GOLD);
+                class_2561.method_43470("Career Stats"), cx, base + 8, COLOR_PURPLE);
 
         if (!statsLoaded) {
             ctx.method_27534(this.field_22793,
@@ -239,7 +239,7 @@ public class ProfileScreen extends class_437 {
         int barX = cardX + 16;
         int barW = cw - 32;
 
-        ctx.method_27535(this.field_22793, class_2561.method_43470(kit), barX, y + 2, COLOR_GOLD);
+        ctx.method_27535(this.field_22793, class_2561.method_43470(kit), barX, y + 2, COLOR_PURPLE);
         // A rank of 0 or less is hidden. Otherwise the rank is right-aligned using its measured
         // text width.
         if (rank > 0) {

@@ -20,7 +20,7 @@ public class RankProgressScreen extends class_437 {
 
     private static final int COLOR_WIN   = 0xFF22CC44;
     private static final int COLOR_LOSS  = 0xFFCC2222;
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_WHITE = 0xFFFFFFFF;
     private static final int COLOR_GRAY  = 0xFF888888;
 
@@ -154,7 +154,7 @@ public class RankProgressScreen extends class_437 {
         if (TortaNexState.currentWinStreak >= 2)
             ctx.method_27534(this.field_22793,
                     class_2561.method_43470("★ " + TortaNexState.currentWinStreak + "-Win Streak!"),
-                    cx, cy + 32, COLOR_GOLD);
+                    cx, cy + 32, COLOR_PURPLE);
 
         super.method_25394(ctx, mouseX, mouseY, delta);
     }

@@ -27,7 +27,7 @@ public class ReportScreen extends class_437 {
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
     private static final int COLOR_CARD  = 0xFF13131C;
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_GRAY  = 0xFF888888;
     private static final int COLOR_WIN   = 0xFF22CC44;
 
@@ -164,7 +164,7 @@ public class ReportScreen extends class_437 {
                     class_2561.method_43470("✓ Reported!"), cx, cy - 5, COLOR_WIN);
         } else {
             ctx.method_27534(this.field_22793,
-                    class_2561.method_43470("Report " + TortaNexState.opponentName), cx, cardY + 10, COLOR_GOLD);
+                    class_2561.method_43470("Report " + TortaNexState.opponentName), cx, cardY + 10, COLOR_PURPLE);
 
             ctx.method_27534(this.field_22793,
                     class_2561.method_43470("Select all that apply"), cx, cardY + 26, COLOR_GRAY);

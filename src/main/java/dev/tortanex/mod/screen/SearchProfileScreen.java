@@ -22,7 +22,7 @@ public class SearchProfileScreen extends class_437 {
     private static final class_2960 BG_TEXTURE = class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
     private static final int COLOR_CARD     = 0xFF13131C;
-    private static final int COLOR_GOLD     = 0xFFAA55FF;
+    private static final int COLOR_PURPLE   = 0xFFAA55FF;
     private static final int COLOR_WHITE    = 0xFFFFFFFF;
     private static final int COLOR_GRAY     = 0xFF888888;
     private static final int COLOR_DIVIDER  = 0xFF2A2A3A;
@@ -145,7 +145,7 @@ public class SearchProfileScreen extends class_437 {
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0, 0, field_22789, field_22790, field_22789, field_22790);
         ctx.method_25294(0, 0, field_22789, field_22790, 0xAA000000);
 
-        ctx.method_27534(field_22793, class_2561.method_43470("Search Profile"), cx, cardY + 10, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Search Profile"), cx, cardY + 10, COLOR_PURPLE);
         ctx.method_25294(cardX + 16, cardY + 24, cardX + cw - 16, cardY + 25, COLOR_DIVIDER);
         ctx.method_25294(cardX + 16, cardY + 58, cardX + cw - 16, cardY + 59, COLOR_DIVIDER);
 
@@ -191,7 +191,7 @@ public class SearchProfileScreen extends class_437 {
         int barW = cw - 32;
 
         ctx.method_27534(field_22793, class_2561.method_43470(result.minecraft_name()), cx, base + 2, COLOR_WHITE);
-        ctx.method_27534(field_22793, class_2561.method_43470("Career Stats"), cx, base + 16, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Career Stats"), cx, base + 16, COLOR_PURPLE);
 
         int total = result.total_wins() + result.total_losses();
         // Integer percent, floored; with no games it shows 0 instead of dividing by zero. For
@@ -232,7 +232,7 @@ public class SearchProfileScreen extends class_437 {
                                String kit, int mmr, int rank) {
         int tierColor = TortaNexState.getTierColor(mmr);
 
-        ctx.method_27535(field_22793, class_2561.method_43470(kit), barX, y, COLOR_GOLD);
+        ctx.method_27535(field_22793, class_2561.method_43470(kit), barX, y, COLOR_PURPLE);
 
         // The rank is shown only when positive and is right-aligned by its text width.
         if (rank > 0) {

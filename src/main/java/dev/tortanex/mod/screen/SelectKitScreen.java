@@ -23,7 +23,7 @@ public class SelectKitScreen extends class_437 {
     private static final class_2960 BG_TEXTURE =
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
-    private static final int COLOR_GOLD    = 0xFFAA55FF;
+    private static final int COLOR_PURPLE  = 0xFFAA55FF;
     private static final int COLOR_WHITE   = 0xFFFFFFFF;
     private static final int COLOR_GRAY    = 0xFF888888;
     private static final int COLOR_DIVIDER = 0xFF2A2A3A;
@@ -109,7 +109,7 @@ public class SelectKitScreen extends class_437 {
 
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0, 0, field_22789, field_22790, field_22789, field_22790);
         ctx.method_25294(0, 0, field_22789, field_22790, 0xAA000000);
-        ctx.method_27534(field_22793, class_2561.method_43470("Select Kit"), cx, 20, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Select Kit"), cx, 20, COLOR_PURPLE);
         ctx.method_25294(cx - 80, 32, cx + 80, 33, COLOR_DIVIDER);
 
         super.method_25394(ctx, mouseX, mouseY, delta);
@@ -126,9 +126,9 @@ public class SelectKitScreen extends class_437 {
             // Hover is tested here because the widgets draw nothing; the ranges are half-open.
             boolean hov = mouseX >= bx && mouseX < bx + BTN_W && mouseY >= btnY && mouseY < btnY + BTN_H;
             if (hov) ctx.method_25294(bx, btnY, bx + BTN_W, btnY + BTN_H, 0x22FFFFFF);
-            ScreenUtils.drawOutline(ctx, bx, btnY, BTN_W, BTN_H, selected ? COLOR_GOLD : 0xFF444444);
+            ScreenUtils.drawOutline(ctx, bx, btnY, BTN_W, BTN_H, selected ? COLOR_PURPLE : 0xFF444444);
             ScreenUtils.drawItemScaled(ctx, new class_1799(item), bCx, btnY + 38, 2.0f);
-            ctx.method_27534(field_22793, class_2561.method_43470(name), bCx, btnY + 82, selected ? COLOR_GOLD : COLOR_WHITE);
+            ctx.method_27534(field_22793, class_2561.method_43470(name), bCx, btnY + 82, selected ? COLOR_PURPLE : COLOR_WHITE);
 
             // Counts are stored under the lower-cased kit id: "Sword" is read as "sword".
             String payloadKey = kitId.toLowerCase();
@@ -152,8 +152,8 @@ public class SelectKitScreen extends class_437 {
         if (queueBlockShownAt > 0) {
             int px = 8, py = 8, pw = 164, ph = 36;
             ctx.method_25294(px, py, px + pw, py + ph,  0xEE16161E);
-            ctx.method_25294(px,     py,     px + pw,       py + 2,  COLOR_GOLD);
-            ctx.method_27535(field_22793, class_2561.method_43470("Link Discord first!"), px + 6, py + 6, COLOR_GOLD);
+            ctx.method_25294(px,     py,     px + pw,       py + 2,  COLOR_PURPLE);
+            ctx.method_27535(field_22793, class_2561.method_43470("Link Discord first!"), px + 6, py + 6, COLOR_PURPLE);
             ctx.method_27535(field_22793, class_2561.method_43470("Use the button in Hub"), px + 6, py + 20, COLOR_GRAY);
         }
     }

@@ -24,7 +24,7 @@ public class SelectMatchScreen extends class_437 {
     private static final class_2960 BG_TEXTURE =
             class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_GRAY = 0xFF888888;
     private static final int COLOR_DIVIDER = 0xFF2A2A3A;
 
@@ -111,7 +111,7 @@ public class SelectMatchScreen extends class_437 {
 
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0, 0, field_22789, field_22790, field_22789, field_22790);
         ctx.method_25294(0, 0, field_22789, field_22790, 0xAA000000);
-        ctx.method_27534(field_22793, class_2561.method_43470("Select Mode"), cx, 20, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Select Mode"), cx, 20, COLOR_PURPLE);
         ctx.method_25294(cx - 80, 32, cx + 80, 33, COLOR_DIVIDER);
 
         // Widgets draw nothing, so the tile visuals are layered on after them.
@@ -120,10 +120,10 @@ public class SelectMatchScreen extends class_437 {
         // Hover is computed here because the widget's own draw method is empty.
         boolean rHov = mouseX >= rBtnX && mouseX < rBtnX + R_BTN_W && mouseY >= rBtnY && mouseY < rBtnY + R_BTN_H;
         if (rHov) ctx.method_25294(rBtnX, rBtnY, rBtnX + R_BTN_W, rBtnY + R_BTN_H, 0x22FFFFFF);
-        ScreenUtils.drawOutline(ctx, rBtnX, rBtnY, R_BTN_W, R_BTN_H, COLOR_GOLD);
+        ScreenUtils.drawOutline(ctx, rBtnX, rBtnY, R_BTN_W, R_BTN_H, COLOR_PURPLE);
         int rCx = rBtnX + R_BTN_W / 2;
         ScreenUtils.drawItemScaled(ctx, new class_1799(class_1802.field_8802), rCx, rBtnY + 44, 2.5f);
-        ctx.method_27534(field_22793, class_2561.method_43470("Ranked Mode"), rCx, rBtnY + 96, COLOR_GOLD);
+        ctx.method_27534(field_22793, class_2561.method_43470("Ranked Mode"), rCx, rBtnY + 96, COLOR_PURPLE);
         ctx.method_27534(field_22793, class_2561.method_43470("▶ Click to Play"), rCx, rBtnY + 110, COLOR_GRAY);
 
         for (int i = 0; i < 4; i++) {
@@ -132,9 +132,9 @@ public class SelectMatchScreen extends class_437 {
             if (i == 3) {
                 boolean sHov = mouseX >= bx && mouseX < bx + G_BTN_W && mouseY >= by && mouseY < by + G_BTN_H;
                 if (sHov) ctx.method_25294(bx, by, bx + G_BTN_W, by + G_BTN_H, 0x22FFFFFF);
-                ScreenUtils.drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GOLD);
+                ScreenUtils.drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_PURPLE);
                 ScreenUtils.drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);
-                ctx.method_27534(field_22793, class_2561.method_43470(MODE_LABELS[i]), bCx, by + 44, COLOR_GOLD);
+                ctx.method_27534(field_22793, class_2561.method_43470(MODE_LABELS[i]), bCx, by + 44, COLOR_PURPLE);
             } else {
                 ScreenUtils.drawOutline(ctx, bx, by, G_BTN_W, G_BTN_H, COLOR_GRAY);
                 ScreenUtils.drawItemScaled(ctx, new class_1799(MODE_ITEMS[i]), bCx, by + 20, 1.5f);

@@ -30,7 +30,7 @@ public class SettingsScreen extends class_437 {
 
     private static final class_2960 BG_TEXTURE = class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
-    private static final int COLOR_GOLD       = 0xFFAA55FF;
+    private static final int COLOR_PURPLE     = 0xFFAA55FF;
     private static final int COLOR_GRAY       = 0xFF888888;
     private static final int COLOR_WHITE      = 0xFFFFFFFF;
     private static final int COLOR_DIVIDER    = 0xFF2A2A3A;
@@ -113,7 +113,7 @@ public class SettingsScreen extends class_437 {
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0f, 0f, this.field_22789, this.field_22790, this.field_22789, this.field_22790);
 
         ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA000000);
-        ctx.method_27534(this.field_22793, class_2561.method_43470("Settings"), cx, cardY + 10, COLOR_GOLD);
+        ctx.method_27534(this.field_22793, class_2561.method_43470("Settings"), cx, cardY + 10, COLOR_PURPLE);
         ctx.method_25294(cardX + 16, cardY + 24, cardX + CARD_W - 16, cardY + 25, COLOR_DIVIDER);
 
         ctx.method_27534(this.field_22793, class_2561.method_43470("Region"), cx, cardY + 32, COLOR_GRAY);

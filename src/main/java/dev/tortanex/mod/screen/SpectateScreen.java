@@ -25,7 +25,7 @@ public class SpectateScreen extends class_437 {
 
     private static final class_2960 BG_TEXTURE = class_2960.method_60655("tortanex", "textures/bgmenu2.png");
 
-    private static final int COLOR_GOLD  = 0xFFAA55FF;
+    private static final int COLOR_PURPLE = 0xFFAA55FF;
     private static final int COLOR_WHITE = 0xFFFFFFFF;
     private static final int COLOR_GRAY  = 0xFF888888;
     private static final int COLOR_DIVIDER = 0xFF2A2A3A;
@@ -93,7 +93,7 @@ public class SpectateScreen extends class_437 {
 
         ctx.method_25290(class_10799.field_56883, BG_TEXTURE, 0, 0, 0f, 0f, this.field_22789, this.field_22790, this.field_22789, this.field_22790);
         ctx.method_25294(0, 0, this.field_22789, this.field_22790, 0xAA000000);
-        ctx.method_27534(this.field_22793, class_2561.method_43470("Spectate"), cx, 20, COLOR_GOLD);
+        ctx.method_27534(this.field_22793, class_2561.method_43470("Spectate"), cx, 20, COLOR_PURPLE);
         ctx.method_25294(cx - 80, 32, cx + 80, 33, COLOR_DIVIDER);
 
         // Called before the card drawing so card text lands over the invisible widgets. The Back
@@ -117,7 +117,7 @@ public class SpectateScreen extends class_437 {
             // Half-open bounds, matching the card's pixel extent.
             boolean hov = mouseX >= bx && mouseX < bx + CARD_W && mouseY >= by && mouseY < by + CARD_H;
             if (hov) ctx.method_25294(bx, by, bx + CARD_W, by + CARD_H, 0x22FFFFFF);
-            ScreenUtils.drawOutline(ctx, bx, by, CARD_W, CARD_H, COLOR_GOLD);
+            ScreenUtils.drawOutline(ctx, bx, by, CARD_W, CARD_H, COLOR_PURPLE);
 
             // Offset of 25 is half of CARD_H, which centres the item vertically in the card.
             ScreenUtils.drawItemScaled(ctx, new class_1799(class_1802.field_27070), bx + 25, by + 25, 1.5f);

@@ -27,11 +27,11 @@ public class StatsScreen extends class_437 {
     private static final int COLOR_CARD     = 0xFF13131C;
     private static final int COLOR_BORDER   = 0xFFAA55FF;
     private static final int COLOR_DIVIDER  = 0xFF2A2A3A;
-    private static final int COLOR_GOLD     = 0xFFAA55FF;
+    private static final int COLOR_PURPLE   = 0xFFAA55FF;
     private static final int COLOR_WHITE    = 0xFFFFFFFF;
     private static final int COLOR_GRAY     = 0xFF888888;
     private static final int COLOR_HIGHLIGHT = 0xFF1E1E30;
-    private static final int COLOR_GOLD1    = 0xFFFFD700;
+    private static final int COLOR_GOLD     = 0xFFFFD700;
     private static final int COLOR_SILVER   = 0xFFCCCCCC;
     private static final int COLOR_BRONZE   = 0xFFCD7F32;
 
@@ -238,7 +238,7 @@ public class StatsScreen extends class_437 {
 
                 if (isMe) ctx.method_25294(cardX + 12, ey - 2, cardX + cw - 12, ey + 10, COLOR_HIGHLIGHT);
 
-                int posColor = pos == 1 ? COLOR_GOLD1 : pos == 2 ? COLOR_SILVER : pos == 3 ? COLOR_BRONZE : COLOR_GRAY;
+                int posColor = pos == 1 ? COLOR_GOLD : pos == 2 ? COLOR_SILVER : pos == 3 ? COLOR_BRONZE : COLOR_GRAY;
                 ctx.method_27535(this.field_22793, class_2561.method_43470("#" + pos), cardX + 18, ey, posColor);
                 ctx.method_27535(this.field_22793, class_2561.method_43470(isMe ? name + " ◄" : name), cardX + 52, ey, isMe ? COLOR_BORDER : COLOR_WHITE);
 
