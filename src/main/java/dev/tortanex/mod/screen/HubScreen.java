@@ -392,7 +392,7 @@ public class HubScreen extends class_437 {
         String region = TortaNexConfig.getRegion();
         int regionW = font.method_1727(region);
         // Placed 22 px above the version line, leaving the row at height - 23 for BETA.
-        ctx.method_27535(font, class_2561.method_43470(region), this.field_22789 - regionW - 6, this.field_22790 - 12 - 22, 0xFFAA55FF);
+        ctx.method_27535(font, class_2561.method_43470(region), this.field_22789 - regionW - 6, this.field_22790 - 12 - 22, COLOR_PURPLE);
 
         // ── BETA watermark ────────────────────────────────────────────────────
         String betaLabel = "BETA";
@@ -405,7 +405,7 @@ public class HubScreen extends class_437 {
         int betaY     = this.field_22790 - 23;
         int iconStart = betaX + betaW;
         ctx.method_27535(font, class_2561.method_43470(betaLabel), betaX, betaY, 0xFFFF6600);
-        ctx.method_27535(font, class_2561.method_43470(infoIcon),  iconStart, betaY, 0xFF888888);
+        ctx.method_27535(font, class_2561.method_43470(infoIcon),  iconStart, betaY, COLOR_GRAY);
         // The hover area is the icon width by 11 px (betaY - 1 to betaY + 9), about one text line.
         if (mouseX >= iconStart && mouseX <= iconStart + infoW
                 && mouseY >= betaY - 1 && mouseY <= betaY + 9) {

@@ -112,9 +112,9 @@ public class MatchHistoryScreen extends class_437 {
         // Columns after Opponent scale with card width relative to the 420-pixel maximum.
         // Multiplying before dividing keeps integer precision: cw 312 puts Score at 312 * 220 /
         // 420 = 163.
-        int colScore    = cardX + (cw * 220 / 420);
-        int colMmr      = cardX + (cw * 290 / 420);
-        int colMode     = cardX + (cw * 345 / 420);
+        int colScore    = cardX + (cw * 220 / MAX_CARD_W);
+        int colMmr      = cardX + (cw * 290 / MAX_CARD_W);
+        int colMode     = cardX + (cw * 345 / MAX_CARD_W);
 
         ctx.method_27535(field_22793, class_2561.method_43470("Result"),   colResult,   cardY + 30, COLOR_GRAY);
         ctx.method_27535(field_22793, class_2561.method_43470("Opponent"), colOpponent, cardY + 30, COLOR_GRAY);

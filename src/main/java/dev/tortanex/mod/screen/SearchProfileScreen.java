@@ -220,12 +220,12 @@ public class SearchProfileScreen extends class_437 {
         ctx.method_25294(barX, kitsBase, barX + barW, kitsBase + 1, COLOR_DIVIDER);
 
         int kY = kitsBase + 8;
-        // Rows are 44 px apart. The bottom row's bar defines CONTENT_H.
-        renderKitRow(ctx, barX, barW, kY,       "Sword",     result.sword_mmr(),     result.sword_rank());
-        renderKitRow(ctx, barX, barW, kY + 44,  "Axe",       result.axe_mmr(),       result.axe_rank());
-        renderKitRow(ctx, barX, barW, kY + 88,  "SMP",       result.smp_mmr(),       result.smp_rank());
-        renderKitRow(ctx, barX, barW, kY + 132, "Potion",    result.potion_mmr(),    result.potion_rank());
-        renderKitRow(ctx, barX, barW, kY + 176, "Neth Pot",  result.neth_pot_mmr(),  result.neth_pot_rank());
+        // Rows are KIT_H (44 px) apart. The bottom row's bar defines CONTENT_H.
+        renderKitRow(ctx, barX, barW, kY,              "Sword",     result.sword_mmr(),     result.sword_rank());
+        renderKitRow(ctx, barX, barW, kY + KIT_H,      "Axe",       result.axe_mmr(),       result.axe_rank());
+        renderKitRow(ctx, barX, barW, kY + 2 * KIT_H,  "SMP",       result.smp_mmr(),       result.smp_rank());
+        renderKitRow(ctx, barX, barW, kY + 3 * KIT_H,  "Potion",    result.potion_mmr(),    result.potion_rank());
+        renderKitRow(ctx, barX, barW, kY + 4 * KIT_H,  "Neth Pot",  result.neth_pot_mmr(),  result.neth_pot_rank());
     }
 
     private void renderKitRow(class_332 ctx, int barX, int barW, int y,
