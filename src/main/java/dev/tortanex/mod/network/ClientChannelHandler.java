@@ -311,7 +311,7 @@ public class ClientChannelHandler {
                     // pendingStatsPlayerKey. This only holds because at most one stats request is
                     // on the wire at a time.
                     String playerKey = pendingStatsPlayerKey;
-                    java.util.List<java.util.function.Consumer<PlayerData.PlayerStats>> callbacks;
+                    List<Consumer<PlayerData.PlayerStats>> callbacks;
                     synchronized (pendingStatsCallbacks) {
                         callbacks = pendingStatsCallbacks.remove(playerKey);
                     }
@@ -410,7 +410,7 @@ public class ClientChannelHandler {
 
     // ── Outbound ─────────────────────────────────────────────────────────────
 
-    private static final java.util.Map<String, java.util.List<java.util.function.Consumer<PlayerData.PlayerStats>>> pendingStatsCallbacks =
+    private static final java.util.Map<String, List<Consumer<PlayerData.PlayerStats>>> pendingStatsCallbacks =
         new java.util.HashMap<>();
 
     // Serialise player stats requests — only one in-flight at a time, the rest wait here.
@@ -548,7 +548,7 @@ public class ClientChannelHandler {
     /** Fetch a player's rating stats. Results are cached; a repeat request is answered from the cache immediately. */
     // In-flight request cache — prevents sending duplicate server requests for the same player.
     // All callers register a callback that the handler invokes when the response arrives.
-    public static void requestPlayerStats(String playerName, java.util.function.Consumer<PlayerData.PlayerStats> callback) {
+    public static void requestPlayerStats(String playerName, Consumer<PlayerData.PlayerStats> callback) {
         String playerKey = TortaNexState.normalizePlayerKey(playerName);
         PlayerData.PlayerStats cached = TortaNexState.playerStatsCache.get(playerKey);
         // A cached or known-missing player is answered at once on the caller's thread.
@@ -557,7 +557,7 @@ public class ClientChannelHandler {
         synchronized (pendingStatsCallbacks) {
             // The callback is registered before the in-flight check, so every caller asking for
             // the same player while a request is pending is answered by that one reply.
-            pendingStatsCallbacks.computeIfAbsent(playerKey, k -> new java.util.ArrayList<>()).add(callback);
+            pendingStatsCallbacks.computeIfAbsent(playerKey, k -> new ArrayList<>()).add(callback);
         }
         if (statsRequestInFlight) {
             // Queue this player — will be fetched when the current request responds
@@ -584,14 +584,14 @@ public class ClientChannelHandler {
     }
 
     /** Fetch match history for any player. Callback called on client thread. */
-    public static void requestMatchHistory(String playerName, java.util.function.Consumer<List<PlayerData.MatchEntry>> callback) {
+    public static void requestMatchHistory(String playerName, Consumer<List<PlayerData.MatchEntry>> callback) {
         pendingHistoryCallback = callback;
         sendPacket(C2S_REQUEST_MATCH_HISTORY, playerName);
     }
 
     /** Submit a player report. Callback fires with true on success. */
     public static void submitReport(String reporter, String reported, String reason,
-                                    java.util.function.Consumer<Boolean> callback) {
+                                    Consumer<Boolean> callback) {
         pendingReportCallback = callback;
         // Fields are joined with ':' and the reason goes last.
         sendPacket(C2S_SUBMIT_REPORT, reporter + ":" + reported + ":" + reason);

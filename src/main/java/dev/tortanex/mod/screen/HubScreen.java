@@ -369,8 +369,7 @@ public class HubScreen extends class_437 {
         }
         if (profileBtn   != null) profileBtn.field_22763   = !queuing;
         if (startBtn != null) {
-            boolean canStart = !TortaNexState.inQueue && !TortaNexState.inMatch;
-            startBtn.field_22763 = canStart;
+            startBtn.field_22763 = !TortaNexState.inQueue && !TortaNexState.inMatch;
             startBtn.method_25355(class_2561.method_43470(TortaNexState.inQueue ? "Searching..." : "Start a Match"));
         }
         if (cancelBtn != null)

@@ -67,10 +67,9 @@ public class SelectKitScreen extends class_437 {
         for (int i = 0; i < KITS.length; i++) {
             String kitId = (String) KITS[i][0];
             btnX[i] = startX + i * (BTN_W + BTN_GAP);
-            final int bx = btnX[i];
             // The click widget draws nothing. Its visuals come from method_25394, which reads the
             // same btnX and btnY, so positions must stay in sync.
-            method_37063(new class_339(bx, btnY, BTN_W, BTN_H, class_2561.method_43473()) {
+            method_37063(new class_339(btnX[i], btnY, BTN_W, BTN_H, class_2561.method_43473()) {
                 @Override protected void method_48579(class_332 ctx, int mouseX, int mouseY, float delta) {}
                 @Override public void method_25348(class_11909 click, boolean flag) {
                     // Queueing requires a linked Discord account; otherwise show the notice
