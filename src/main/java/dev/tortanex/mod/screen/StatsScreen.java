@@ -243,16 +243,16 @@ public class StatsScreen extends class_437 {
                 ctx.method_27535(this.field_22793, class_2561.method_43470(isMe ? name + " ◄" : name), cardX + 52, ey, isMe ? COLOR_BORDER : COLOR_WHITE);
 
                 String tierMmr = TortaNexState.getTierLabel(elo) + "  " + elo + " MMR";
-                int tmw = this.field_22793.method_1727(tierMmr);
-                ctx.method_27535(this.field_22793, class_2561.method_43470(tierMmr), cardX + cw - 18 - tmw, ey, TortaNexState.getTierColor(elo));
+                int tierMmrW = this.field_22793.method_1727(tierMmr);
+                ctx.method_27535(this.field_22793, class_2561.method_43470(tierMmr), cardX + cw - 18 - tierMmrW, ey, TortaNexState.getTierColor(elo));
             }
 
             if (filteredEntries.length > maxVisible) {
                 // Range shown is 1-based and inclusive, e.g. offset 0 with 18 visible of 40
                 // entries gives "1–18 / 40".
                 String scrollInfo = (scrollOffset + 1) + "–" + end + " / " + filteredEntries.length;
-                int swi = this.field_22793.method_1727(scrollInfo);
-                ctx.method_27535(this.field_22793, class_2561.method_43470(scrollInfo), cardX + cw - 16 - swi, cardY + ch - 22, COLOR_GRAY);
+                int scrollInfoW = this.field_22793.method_1727(scrollInfo);
+                ctx.method_27535(this.field_22793, class_2561.method_43470(scrollInfo), cardX + cw - 16 - scrollInfoW, cardY + ch - 22, COLOR_GRAY);
             }
 
             // "My rating" row — pinned below leaderboard when not in visible entries
@@ -278,9 +278,9 @@ public class StatsScreen extends class_437 {
                     ctx.method_25294(cardX + 12, ownY - 2, cardX + cw - 12, ownY + 10, COLOR_HIGHLIGHT);
                     ctx.method_27535(this.field_22793, class_2561.method_43470("#" + myRank), cardX + 18, ownY, COLOR_GRAY);
                     ctx.method_27535(this.field_22793, class_2561.method_43470(username + " ◄"), cardX + 52, ownY, COLOR_BORDER);
-                    String myTM = TortaNexState.getTierLabel(myKitMmr) + "  " + myKitMmr + " MMR";
-                    int myTMW = this.field_22793.method_1727(myTM);
-                    ctx.method_27535(this.field_22793, class_2561.method_43470(myTM), cardX + cw - 18 - myTMW, ownY, TortaNexState.getTierColor(myKitMmr));
+                    String myTierMmr = TortaNexState.getTierLabel(myKitMmr) + "  " + myKitMmr + " MMR";
+                    int myTierMmrW = this.field_22793.method_1727(myTierMmr);
+                    ctx.method_27535(this.field_22793, class_2561.method_43470(myTierMmr), cardX + cw - 18 - myTierMmrW, ownY, TortaNexState.getTierColor(myKitMmr));
                 }
             }
         }
